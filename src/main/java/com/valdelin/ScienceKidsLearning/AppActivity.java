@@ -379,7 +379,7 @@ public class AppActivity extends Cocos2dxActivity
 
     public static void Open_Share_Sheet() {
         {
-            String path = "/data/data/com.muslimdua.IslamicDuaForKids/files/IslamicDua.png";
+            String path = me.getFilesDir() + "/IslamicDua.png";
 
             System.out.println("Path to check --" + path);
 
@@ -421,7 +421,7 @@ public class AppActivity extends Cocos2dxActivity
 
 
 
-            String path ="/data/data/com.muslimdua.IslamicDuaForKids/files/IslamicDua.png";
+            String path = me.getFilesDir() + "/IslamicDua.png";
 
 
             System.out.println("Path to check --"+path);

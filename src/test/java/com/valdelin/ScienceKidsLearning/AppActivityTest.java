@@ -9,15 +9,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -26,8 +34,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppActivityTest
 {
     private static AppActivity launch() {
@@ -138,5 +149,53 @@ public class AppActivityTest
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals(url, intent.getDataString());
+    }
+
+    private static AppActivity launchWithPicture() throws Exception {
+        AppActivity activity = launch();
+        Bitmap picture = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(new File(activity.getFilesDir(), "IslamicDua.png"))) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return activity;
+    }
+
+    private static void assertIsPicture(File file) {
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(file.getPath(), bounds);
+        assertEquals(20, bounds.outWidth);
+        assertEquals(10, bounds.outHeight);
+    }
+
+    @Test
+    public void shareSheetSendsTheGamePicture() throws Exception {
+        AppActivity activity = launchWithPicture();
+
+        AppActivity.Open_Share_Sheet();
+
+        File shared = new File(Environment.getExternalStorageDirectory(), "IslamicDua/IslamicDua.png");
+        assertIsPicture(shared);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, intent.getAction());
+        assertEquals("image/png", intent.getType());
+        assertEquals(Uri.fromFile(shared), intent.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void saveWritesTheGamePictureToGalleryAndFolder() throws Exception {
+        AppActivity activity = launchWithPicture();
+
+        AppActivity.SaveImageAndroidJNI(true);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "IslamicDua")
+                .listFiles((dir, name) -> name.matches("IslamicDua\\d{8}_\\d{6}\\.png"));
+        assertEquals(1, saved.length);
+        assertIsPicture(saved[0]);
+        assertEquals(1, shadowOf(activity.getContentResolver()).getInsertStatements().stream()
+                .filter(insert -> insert.getUri().equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)).count());
+        assertEquals("Image Saved Successfully", ShadowToast.getTextOfLatestToast());
     }
 }
