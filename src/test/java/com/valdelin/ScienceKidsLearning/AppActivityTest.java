@@ -118,15 +118,15 @@ public class AppActivityTest
     public void rectadsFlagSwitchesBetweenRectangleAndBanner() {
         AppActivity activity = launch();
 
-        prefs(activity).edit().putBoolean("rectads", true).commit();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals(View.GONE, activity.mAdView.getVisibility());
-        assertEquals(View.VISIBLE, activity.sAdView.getVisibility());
-
         prefs(activity).edit().putBoolean("rectads", false).commit();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(View.VISIBLE, activity.mAdView.getVisibility());
         assertEquals(View.GONE, activity.sAdView.getVisibility());
+
+        prefs(activity).edit().putBoolean("rectads", true).commit();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(View.GONE, activity.mAdView.getVisibility());
+        assertEquals(View.VISIBLE, activity.sAdView.getVisibility());
     }
 
     @Test
