@@ -259,7 +259,8 @@ public class AppActivity extends Cocos2dxActivity
 
             AdRequest adRequest = new AdRequest.Builder()
                     .tagForChildDirectedTreatment(true)
-                    .addTestDevice("3264BC5368949559589CFADB115C7EF1" + "," + "EB13BFF797F783BCE9B05F7733DB65D0")
+                    .addTestDevice("3264BC5368949559589CFADB115C7EF1")
+                    .addTestDevice("EB13BFF797F783BCE9B05F7733DB65D0")
                     .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                     .build();
 
@@ -270,7 +271,8 @@ public class AppActivity extends Cocos2dxActivity
         else
         {
             AdRequest adRequest = new AdRequest.Builder()
-                    .addTestDevice("3264BC5368949559589CFADB115C7EF1" + "," + "EB13BFF797F783BCE9B05F7733DB65D0")
+                    .addTestDevice("3264BC5368949559589CFADB115C7EF1")
+                    .addTestDevice("EB13BFF797F783BCE9B05F7733DB65D0")
                     .build();
 
             if (!getResources().getBoolean(R.bool.isTestMode)) {
