@@ -21,6 +21,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.multidex.MultiDex;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
@@ -407,11 +408,12 @@ public class AppActivity extends Cocos2dxActivity
 
             String imageurl = file.getPath();
             System.out.println("imagepath --" + imageurl);
-            Uri uri = Uri.parse("file://" + imageurl);
+            Uri uri = FileProvider.getUriForFile(me, me.getPackageName() + ".fileprovider", file);
 
             Intent sendIntent = new Intent();
             sendIntent.setAction(Intent.ACTION_SEND);
             sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
+            sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             sendIntent.setType("image/png");
             me.startActivity(sendIntent);
         }

@@ -1,5 +1,6 @@
 package com.valdelin.ScienceKidsLearning;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -26,6 +27,8 @@ import com.google.android.gms.ads.AdSize;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -180,7 +183,12 @@ public class AppActivityTest
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, intent.getAction());
         assertEquals("image/png", intent.getType());
-        assertEquals(Uri.fromFile(shared), intent.getParcelableExtra(Intent.EXTRA_STREAM));
+        Uri uri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", uri.getScheme());
+        assertTrue((intent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
+            assertArrayEquals(Files.readAllBytes(shared.toPath()), in.readAllBytes());
+        }
     }
 
     @Test
