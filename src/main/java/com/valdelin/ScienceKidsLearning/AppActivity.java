@@ -397,13 +397,12 @@ public class AppActivity extends Cocos2dxActivity
             File file = new File(dir, "IslamicDua.png");
 
             System.out.println("Paht to check dir --" + dir);
-            try {
-                FileOutputStream out = new FileOutputStream(file);
+            try (FileOutputStream out = new FileOutputStream(file)) {
                 bm.compress(Bitmap.CompressFormat.PNG, 100, out);
                 out.flush();
-                out.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
 
             String imageurl = file.getPath();
@@ -449,19 +448,19 @@ public class AppActivity extends Cocos2dxActivity
             File file = new File(dir, fileName);
 
             System.out.println("Path to check dir --"+dir);
-            try {
-                FileOutputStream out = new FileOutputStream(file);
+            try (FileOutputStream out = new FileOutputStream(file)) {
                 bm.compress(Bitmap.CompressFormat.PNG, 100, out);
                 out.flush();
-                out.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             // This adds a separate gallery entry through MediaStore, apart from the file written
-            // above.
-            MediaStore.Images.Media.insertImage(me.getContentResolver(),
-                    bm, "IslamicDua", "IslamicDua");
+            // above. Success is shown only when the picture reached the gallery.
+            if (MediaStore.Images.Media.insertImage(me.getContentResolver(),
+                    bm, "IslamicDua", "IslamicDua") == null) {
+                return;
+            }
 
             // Toasts must be shown on the UI thread, so the toast is posted there whatever thread
             // calls this method.
