@@ -72,20 +72,20 @@ public class AppActivity extends Cocos2dxActivity
         MultiDex.install(this);
         // Clear flags left over from a previous run so the game does not read stale ad or scale
         // state before this run's banner reports success or failure.
-        SharedPreferences.Editor isMoreEditor = AppActivity.me.getSharedPreferences("ismoreopen", 0).edit();
+        SharedPreferences.Editor isMoreEditor = AppActivity.me.getSharedPreferences("ismoreopen", MODE_PRIVATE).edit();
         isMoreEditor.remove("isopen");
         isMoreEditor.commit();
 
-        SharedPreferences.Editor alloweditor = this.getSharedPreferences("Cocos2dxPrefsFile", 0).edit();
+        SharedPreferences.Editor alloweditor = this.getSharedPreferences("Cocos2dxPrefsFile", MODE_PRIVATE).edit();
         alloweditor.remove("AllowApplovin");
         alloweditor.commit();
-        SharedPreferences.Editor editor = this.getSharedPreferences("Cocos2dxPrefsFile", 0).edit();
+        SharedPreferences.Editor editor = this.getSharedPreferences("Cocos2dxPrefsFile", MODE_PRIVATE).edit();
         editor.remove("scaleRate");
         editor.commit();
-        SharedPreferences.Editor editor1 = this.getSharedPreferences("Cocos2dxPrefsFile", 0).edit();
+        SharedPreferences.Editor editor1 = this.getSharedPreferences("Cocos2dxPrefsFile", MODE_PRIVATE).edit();
         editor1.remove("viewScale");
         editor1.commit();
-        SharedPreferences.Editor editor2 = this.getSharedPreferences("Cocos2dxPrefsFile", 0).edit();
+        SharedPreferences.Editor editor2 = this.getSharedPreferences("Cocos2dxPrefsFile", MODE_PRIVATE).edit();
         editor2.remove("isMoreShow");
         editor2.commit();
 
@@ -167,7 +167,7 @@ public class AppActivity extends Cocos2dxActivity
             }
         }
 
-        SharedPreferences.Editor editor3 = this.getSharedPreferences("Cocos2dxPrefsFile", 0).edit();
+        SharedPreferences.Editor editor3 = this.getSharedPreferences("Cocos2dxPrefsFile", MODE_PRIVATE).edit();
         // Mirrors the bannerPosTop resource into prefs so the game side can read which edge the
         // banner uses.
         editor3.putBoolean("banner_pos_top", getResources().getBoolean(R.bool.bannerPosTop));
@@ -177,7 +177,7 @@ public class AppActivity extends Cocos2dxActivity
             @Override
             public void onAdLoaded() {
                 adsShown =0;
-                SharedPreferences.Editor editor = AppActivity.this.getSharedPreferences("Cocos2dxPrefsFile", 0).edit();
+                SharedPreferences.Editor editor = AppActivity.this.getSharedPreferences("Cocos2dxPrefsFile", MODE_PRIVATE).edit();
                 editor.putBoolean("InhouseAds",false);
                 editor.commit();
 
@@ -198,7 +198,7 @@ public class AppActivity extends Cocos2dxActivity
 
                     addContentView(layout, params);
 
-                    SharedPreferences.Editor editor1 = AppActivity.this.getSharedPreferences("Cocos2dxPrefsFile", 0).edit();
+                    SharedPreferences.Editor editor1 = AppActivity.this.getSharedPreferences("Cocos2dxPrefsFile", MODE_PRIVATE).edit();
                     editor1.putBoolean("viewScale", true);
                     editor1.commit();
 
@@ -210,7 +210,7 @@ public class AppActivity extends Cocos2dxActivity
                     float scaleRate = (float) (screenHeight - adHeight);
                     float scaleRate1 = scaleRate / screenHeight;
 
-                    SharedPreferences.Editor scaleEditor = AppActivity.this.getSharedPreferences("Cocos2dxPrefsFile", 0).edit();
+                    SharedPreferences.Editor scaleEditor = AppActivity.this.getSharedPreferences("Cocos2dxPrefsFile", MODE_PRIVATE).edit();
                     // The removal is committed before the new value is put, so the stored result
                     // is always the freshly computed rate.
                     scaleEditor.remove("scaleRate");
@@ -226,11 +226,11 @@ public class AppActivity extends Cocos2dxActivity
 
                 // A failed banner load tells the game to draw unscaled: viewScale is false and
                 // scaleRate is 1.0.
-                SharedPreferences.Editor editor1 = AppActivity.this.getSharedPreferences("Cocos2dxPrefsFile", 0).edit();
+                SharedPreferences.Editor editor1 = AppActivity.this.getSharedPreferences("Cocos2dxPrefsFile", MODE_PRIVATE).edit();
                 editor1.putBoolean("viewScale", false);
                 editor1.commit();
 
-                SharedPreferences.Editor editor = AppActivity.this.getSharedPreferences("Cocos2dxPrefsFile", 0).edit();
+                SharedPreferences.Editor editor = AppActivity.this.getSharedPreferences("Cocos2dxPrefsFile", MODE_PRIVATE).edit();
                 editor.remove("scaleRate");
                 editor.commit();
                 editor.putFloat("scaleRate", 1.0f);
@@ -316,7 +316,7 @@ public class AppActivity extends Cocos2dxActivity
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                SharedPreferences prefs3 = AppActivity.this.getSharedPreferences("Cocos2dxPrefsFile", 0);
+                SharedPreferences prefs3 = AppActivity.this.getSharedPreferences("Cocos2dxPrefsFile", MODE_PRIVATE);
                 Boolean name3 = prefs3.getBoolean("rectads", false);
                 if (name3) {
                     mAdView.setVisibility(View.GONE);
@@ -374,7 +374,7 @@ public class AppActivity extends Cocos2dxActivity
         {
             // In test mode no AppLovin call is made; instead AllowApplovin is set to true in the
             // prefs file.
-            SharedPreferences.Editor alloweditor = me.getSharedPreferences("Cocos2dxPrefsFile", 0).edit();
+            SharedPreferences.Editor alloweditor = me.getSharedPreferences("Cocos2dxPrefsFile", MODE_PRIVATE).edit();
             alloweditor.putBoolean("AllowApplovin", true);
             alloweditor.commit();
         }
