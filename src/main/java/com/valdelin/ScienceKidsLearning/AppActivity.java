@@ -79,24 +79,24 @@ public class AppActivity extends Cocos2dxActivity
         SharedPreferences.Editor alloweditor = this.getSharedPreferences("Cocos2dxPrefsFile", MODE_PRIVATE).edit();
         alloweditor.remove("AllowApplovin");
         alloweditor.commit();
-        SharedPreferences.Editor editor = this.getSharedPreferences("Cocos2dxPrefsFile", MODE_PRIVATE).edit();
-        editor.remove("scaleRate");
-        editor.commit();
-        SharedPreferences.Editor editor1 = this.getSharedPreferences("Cocos2dxPrefsFile", MODE_PRIVATE).edit();
-        editor1.remove("viewScale");
-        editor1.commit();
-        SharedPreferences.Editor editor2 = this.getSharedPreferences("Cocos2dxPrefsFile", MODE_PRIVATE).edit();
-        editor2.remove("isMoreShow");
-        editor2.commit();
+        SharedPreferences.Editor scaleEditor = this.getSharedPreferences("Cocos2dxPrefsFile", MODE_PRIVATE).edit();
+        scaleEditor.remove("scaleRate");
+        scaleEditor.commit();
+        SharedPreferences.Editor viewScaleEditor = this.getSharedPreferences("Cocos2dxPrefsFile", MODE_PRIVATE).edit();
+        viewScaleEditor.remove("viewScale");
+        viewScaleEditor.commit();
+        SharedPreferences.Editor isMoreShowEditor = this.getSharedPreferences("Cocos2dxPrefsFile", MODE_PRIVATE).edit();
+        isMoreShowEditor.remove("isMoreShow");
+        isMoreShowEditor.commit();
 
         // Kids builds take isMoreShow from resources. Every other build always sets it to true.
         if (getResources().getString(R.string.iskids).equalsIgnoreCase("yes")) {
-            editor2.putBoolean("isMoreShow", getResources().getBoolean(R.bool.isMoreShow));
+            isMoreShowEditor.putBoolean("isMoreShow", getResources().getBoolean(R.bool.isMoreShow));
         }
         else {
-            editor2.putBoolean("isMoreShow",true);
+            isMoreShowEditor.putBoolean("isMoreShow",true);
         }
-        editor2.commit();
+        isMoreShowEditor.commit();
 
         permissionStatus = getSharedPreferences("allowPermission",MODE_PRIVATE);
         permissionStatus.getBoolean(Manifest.permission.WRITE_EXTERNAL_STORAGE,false);
@@ -167,19 +167,19 @@ public class AppActivity extends Cocos2dxActivity
             }
         }
 
-        SharedPreferences.Editor editor3 = this.getSharedPreferences("Cocos2dxPrefsFile", MODE_PRIVATE).edit();
+        SharedPreferences.Editor bannerPosEditor = this.getSharedPreferences("Cocos2dxPrefsFile", MODE_PRIVATE).edit();
         // Mirrors the bannerPosTop resource into prefs so the game side can read which edge the
         // banner uses.
-        editor3.putBoolean("banner_pos_top", getResources().getBoolean(R.bool.bannerPosTop));
-        editor3.commit();
+        bannerPosEditor.putBoolean("banner_pos_top", getResources().getBoolean(R.bool.bannerPosTop));
+        bannerPosEditor.commit();
 
         mAdView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 adsShown =0;
-                SharedPreferences.Editor editor = AppActivity.this.getSharedPreferences("Cocos2dxPrefsFile", MODE_PRIVATE).edit();
-                editor.putBoolean("InhouseAds",false);
-                editor.commit();
+                SharedPreferences.Editor inhouseAdsEditor = AppActivity.this.getSharedPreferences("Cocos2dxPrefsFile", MODE_PRIVATE).edit();
+                inhouseAdsEditor.putBoolean("InhouseAds",false);
+                inhouseAdsEditor.commit();
 
 
                 Log.d("load data ", "onAdFailedToLoad: hello ");
@@ -198,9 +198,9 @@ public class AppActivity extends Cocos2dxActivity
 
                     addContentView(layout, params);
 
-                    SharedPreferences.Editor editor1 = AppActivity.this.getSharedPreferences("Cocos2dxPrefsFile", MODE_PRIVATE).edit();
-                    editor1.putBoolean("viewScale", true);
-                    editor1.commit();
+                    SharedPreferences.Editor viewScaleEditor = AppActivity.this.getSharedPreferences("Cocos2dxPrefsFile", MODE_PRIVATE).edit();
+                    viewScaleEditor.putBoolean("viewScale", true);
+                    viewScaleEditor.commit();
 
                     int adHeight = AdSize.SMART_BANNER.getHeightInPixels(AppActivity.me);
 
@@ -222,19 +222,19 @@ public class AppActivity extends Cocos2dxActivity
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
 
                 // A failed banner load tells the game to draw unscaled: viewScale is false and
                 // scaleRate is 1.0.
-                SharedPreferences.Editor editor1 = AppActivity.this.getSharedPreferences("Cocos2dxPrefsFile", MODE_PRIVATE).edit();
-                editor1.putBoolean("viewScale", false);
-                editor1.commit();
+                SharedPreferences.Editor viewScaleEditor = AppActivity.this.getSharedPreferences("Cocos2dxPrefsFile", MODE_PRIVATE).edit();
+                viewScaleEditor.putBoolean("viewScale", false);
+                viewScaleEditor.commit();
 
-                SharedPreferences.Editor editor = AppActivity.this.getSharedPreferences("Cocos2dxPrefsFile", MODE_PRIVATE).edit();
-                editor.remove("scaleRate");
-                editor.commit();
-                editor.putFloat("scaleRate", 1.0f);
-                editor.commit();
+                SharedPreferences.Editor scaleEditor = AppActivity.this.getSharedPreferences("Cocos2dxPrefsFile", MODE_PRIVATE).edit();
+                scaleEditor.remove("scaleRate");
+                scaleEditor.commit();
+                scaleEditor.putFloat("scaleRate", 1.0f);
+                scaleEditor.commit();
             }
         });
 
@@ -301,7 +301,7 @@ public class AppActivity extends Cocos2dxActivity
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
             }
         });
 
@@ -316,9 +316,9 @@ public class AppActivity extends Cocos2dxActivity
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                SharedPreferences prefs3 = AppActivity.this.getSharedPreferences("Cocos2dxPrefsFile", MODE_PRIVATE);
-                Boolean name3 = prefs3.getBoolean("rectads", false);
-                if (name3) {
+                SharedPreferences prefs = AppActivity.this.getSharedPreferences("Cocos2dxPrefsFile", MODE_PRIVATE);
+                Boolean rectads = prefs.getBoolean("rectads", false);
+                if (rectads) {
                     mAdView.setVisibility(View.GONE);
                     sAdView.setVisibility(View.VISIBLE);
                     handler.postDelayed(this, 100);
@@ -440,10 +440,10 @@ public class AppActivity extends Cocos2dxActivity
             dir.mkdirs();
             // The timestamp gives each save its own file name down to the second. Two saves within
             // the same second write to the same file.
-            @SuppressLint("SimpleDateFormat") SimpleDateFormat s = new SimpleDateFormat("yyyyMMdd_HHmmss");
-            String format = s.format(new Date());
+            @SuppressLint("SimpleDateFormat") SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
+            String timestamp = dateFormat.format(new Date());
 
-            String fileName = "IslamicDua" + format + ".png";
+            String fileName = "IslamicDua" + timestamp + ".png";
 
             File file = new File(dir, fileName);
 
