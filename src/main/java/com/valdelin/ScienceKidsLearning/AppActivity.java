@@ -109,7 +109,6 @@ public class AppActivity extends Cocos2dxActivity
         Display display = getWindowManager().getDefaultDisplay();
         Point outSize = new Point();
         display.getSize(outSize);
-        int screenWidthInPix = outSize.x;
         screenHeight = outSize.y;
 
         mAdView = new AdView(AppActivity.this);
@@ -207,15 +206,15 @@ public class AppActivity extends Cocos2dxActivity
                     // Fraction of the screen height left after the banner, e.g. a 1920 px screen
                     // with a 150 px banner gives (1920 - 150) / 1920 = 0.921875. On a failed load
                     // it is 1.0 instead, meaning the full height.
-                    float scaleRate = (float) (screenHeight - adHeight);
-                    float scaleRate1 = scaleRate / screenHeight;
+                    float remainingHeight = screenHeight - adHeight;
+                    float scaleRate = remainingHeight / screenHeight;
 
                     SharedPreferences.Editor scaleEditor = AppActivity.this.getSharedPreferences("Cocos2dxPrefsFile", MODE_PRIVATE).edit();
                     // The removal is committed before the new value is put, so the stored result
                     // is always the freshly computed rate.
                     scaleEditor.remove("scaleRate");
                     scaleEditor.commit();
-                    scaleEditor.putFloat("scaleRate", scaleRate1);
+                    scaleEditor.putFloat("scaleRate", scaleRate);
                     scaleEditor.commit();
                 }
                 layout.invalidate();
@@ -317,7 +316,7 @@ public class AppActivity extends Cocos2dxActivity
             @Override
             public void run() {
                 SharedPreferences prefs = AppActivity.this.getSharedPreferences("Cocos2dxPrefsFile", MODE_PRIVATE);
-                Boolean rectads = prefs.getBoolean("rectads", false);
+                boolean rectads = prefs.getBoolean("rectads", false);
                 if (rectads) {
                     mAdView.setVisibility(View.GONE);
                     sAdView.setVisibility(View.VISIBLE);
