@@ -332,8 +332,8 @@ public class AppActivity extends Cocos2dxActivity
     }
 
     /**
-     * Static entry points that forward a fixed tag to openURL. Outside test mode, the ad-related
-     * ones do nothing when isTestMode is set.
+     * Static entry points for the game that forward a fixed tag to openURL. The ad-related ones
+     * make no call when isTestMode is set.
      */
     public static void showMore() {
         me.openURL("native_more");
